@@ -3,6 +3,7 @@ package im.dart.boot.excel;
 import com.alibaba.excel.EasyExcel;
 
 import im.dart.boot.excel.inter.IExcelCheckField;
+import im.dart.boot.excel.strategy.ColCellMergeStrategy;
 import im.dart.boot.excel.strategy.RowCellMergeStrategy;
 
 import java.awt.image.BufferedImage;
@@ -90,6 +91,14 @@ class ExcelUtilsTest {
         EasyExcel.write(output, Line.class).registerWriteHandler(new RowCellMergeStrategy<Line>(1)).sheet()
                 .doWrite(Arrays.asList(new Line("o1", "pen", "1"), new Line(null, null, null)));
         assertEquals(new ArrayList<String>(), merged(output));
+    }
+
+    @Test
+    void colCellMergeStrategyMergesEmptyCellsLeft() throws Exception {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        EasyExcel.write(output, Line.class).registerWriteHandler(new ColCellMergeStrategy()).sheet()
+                .doWrite(Arrays.asList(new Line("A", null, null), new Line("B", "x", null), new Line(null, "y", "z")));
+        assertEquals(Arrays.asList("A2:C2", "B3:C3"), merged(output));
     }
 
     private static List<String> merged(ByteArrayOutputStream output) throws Exception {

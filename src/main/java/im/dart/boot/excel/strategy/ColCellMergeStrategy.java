@@ -30,9 +30,18 @@ public class ColCellMergeStrategy extends AbstractMergeStrategy {
         if (colIdx <= 0) return;
 
         int rowIdx = cell.getRowIndex();
-        // Merges the cell only with its direct left neighbour. For example, row 2 column 3 becomes
-        // columns 2..3 on row 2.
-        CellRangeAddress cellAddresses = new CellRangeAddress(rowIdx, rowIdx, colIdx - 1, colIdx);
+        // Extends a region on this row that ends in the column on the left. If there is none, it
+        // merges the cell with its left neighbour.
+        int firstCol = colIdx - 1;
+        for (int i = 0; i < sheet.getNumMergedRegions(); i++) {
+            CellRangeAddress mergeInfo = sheet.getMergedRegion(i);
+            if (mergeInfo.getFirstRow() == rowIdx && mergeInfo.getLastColumn() == colIdx - 1) {
+                firstCol = mergeInfo.getFirstColumn();
+                sheet.removeMergedRegion(i);
+                break;
+            }
+        }
+        CellRangeAddress cellAddresses = new CellRangeAddress(rowIdx, rowIdx, firstCol, colIdx);
         sheet.addMergedRegion(cellAddresses);
     }
 }
