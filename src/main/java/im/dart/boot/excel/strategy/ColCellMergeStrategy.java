@@ -20,7 +20,7 @@ public class ColCellMergeStrategy extends AbstractMergeStrategy {
      * 当前单元格内容为空时,就与左侧一个单元格做合并
      */
     @Override
-    protected void merge(Sheet sheet, Cell cell, Head head, Integer integer) {
+    protected void merge(Sheet sheet, Cell cell, Head head, Integer relativeRowIndex) {
         String val = ExcelUtils.cellVal(cell);
         // Only null or blank cells merge; any cell with content stays as it is.
         if (Checker.isNotEmpty(val)) return;

@@ -76,7 +76,7 @@ public class RowCellMergeStrategy<T extends IExcelCheckField> extends AbstractMe
     }
 
     @Override
-    protected void merge(Sheet sheet, Cell cell, Head head, Integer integer) {
+    protected void merge(Sheet sheet, Cell cell, Head head, Integer relativeRowIndex) {
         String val = ExcelUtils.cellVal(cell);
         int colIdx = cell.getColumnIndex(); // 列
         int rowIdx = cell.getRowIndex();  // 行
