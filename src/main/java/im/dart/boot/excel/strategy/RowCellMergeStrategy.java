@@ -55,7 +55,7 @@ public class RowCellMergeStrategy<T extends IExcelCheckField> extends AbstractMe
      * @return true 满足合并条件，允许合并<br>
      *         false 不满足合并条件，不允许合并<br>
      */
-    private boolean checkLisEmpty(int rowIdx) {
+    private boolean checkListEmpty(int rowIdx) {
 
         // Without a data list, this always returns false, so the constructors without a list never
         // merge anything.
@@ -89,7 +89,7 @@ public class RowCellMergeStrategy<T extends IExcelCheckField> extends AbstractMe
         if (rowIdx <= startRow) return;
 
         // 前置数据对象满足合并条件 否则跳过
-        if(!checkLisEmpty(rowIdx)) return;
+        if(!checkListEmpty(rowIdx)) return;
 
         // Extends a region that ends on the row just above in this column. If there is none, it
         // starts a new two-row region.
