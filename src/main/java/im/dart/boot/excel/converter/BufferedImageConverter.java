@@ -33,8 +33,7 @@ public class BufferedImageConverter implements Converter<BufferedImage> {
     @Override
     public WriteCellData<?> convertToExcelData(BufferedImage value, ExcelContentProperty contentProperty, GlobalConfiguration globalConfiguration) throws Exception{
         // Cell data built from a byte array is written as an embedded image, not as text.
-        byte[] imgs = ImageUtils.toBytes(value);
-        return new WriteCellData<byte[]>(imgs);
+        return new WriteCellData<byte[]>(ImageUtils.toBytes(value));
     }
 
 }
